@@ -1,0 +1,108 @@
+package m.h.clans;
+
+import m.h.clans.commands.ClanCommand;
+import m.h.clans.events.Chat;
+import m.h.clans.events.Events;
+import m.h.clans.util.Util;
+import m.h.clans.yml.Config;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class Clans extends JavaPlugin implements Listener {
+
+	public static String s = "§";
+
+	public static boolean raidShield = false;
+
+	public static Clans instance;
+
+	public static Clans getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onEnable() {
+
+		instance = this;
+
+		getCommand("clan").setExecutor(new ClanCommand(this));
+		getCommand("c").setExecutor(new ClanCommand(this));
+		PluginManager pm = getServer().getPluginManager();
+		pm.registerEvents(new Chat(this), this);
+		pm.registerEvents(new Events(this), this);
+
+		Util.runTimer();
+
+		saveDefaultConfig();
+
+		setup();
+
+		getLogger().info(String.format("Loaded clan data.", getDescription().getName()));
+		getLogger().info(String.format("Loaded player data.", getDescription().getName()));
+		getLogger().info(String.format(getDescription().getDescription(), getDescription().getName()));
+
+	}
+
+	@Override
+	public void onDisable() {
+
+		Events.isInside.clear();
+
+		getLogger().info(String.format("Saved clan data.", getDescription().getName()));
+		getLogger().info(String.format("Saved player data.", getDescription().getName()));
+
+	}
+
+	public void setup() {
+
+		Config config = new Config("Claims");
+
+		if (!config.exists()) {
+			config.getConfig().set("Claim.Deny-Until.Coordinate", 512);
+			config.saveConfig();
+			getLogger().info(String.format("Claims.yml has been created.", getDescription().getName()));
+		}
+
+	}
+
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+
+		Player p = (Player) sender;
+
+		Config config = new Config("Claims");
+		Config config2 = new Config("Clans");
+		Config config3 = new Config("Data");
+
+		if ((label.equalsIgnoreCase("cl"))) {
+			if (p.hasPermission("clans.reload")) {
+				config.reload();
+				config2.reload();
+				config3.reload();
+				this.reloadConfig();
+				Util.msg(p, ClanCommand.pref + "Reloaded all data files, you may continue.");
+			} else {
+				Util.msg(p, ClanCommand.pref + "You are not authorized!");
+			}
+			return true;
+
+		} else if (label.equalsIgnoreCase("hq")) {
+			Bukkit.dispatchCommand(p, "c hq");
+			return true;
+		} else if (label.equalsIgnoreCase("vault")) {
+			Bukkit.dispatchCommand(p, "c vault");
+			return true;
+		} else if (label.equalsIgnoreCase("rally")) {
+			Bukkit.dispatchCommand(p, "c rally");
+			return true;
+		}
+		return true;
+	}
+
+}
