@@ -346,7 +346,7 @@ public class ClanCommand implements CommandExecutor {
 			}
 			
 			
-		} else if (args.length == 3) {
+		} else if (args.length == 3 && args[0].equalsIgnoreCase("promote") && args[2].equalsIgnoreCase("admin")) {
 			if (args[0].equalsIgnoreCase("promote") && args[2].equalsIgnoreCase("admin")) {
 				Clan.promoteAdmin(p, uuid, args[1]);
 				return true;
@@ -370,11 +370,11 @@ public class ClanCommand implements CommandExecutor {
 			Clan.description(p, uuid, desc);
 			return true;
 		}
+		}
 		} else {
 			sender.sendMessage(pref + "Player only command.");
 			return true;
 		}
-	}
 	
 		return true;
 }

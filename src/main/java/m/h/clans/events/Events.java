@@ -66,7 +66,6 @@ public class Events implements Listener{
 						z = event.getEntity().getLocation().getBlockZ();
 						all.getPlayer().sendMessage("§7[§3" + team + "§7] " + "Member death: " + p + " " + "\n" + " @ - X: " + x + ", Y: " + y + ", Z: " + z);
 						event.setDeathMessage(null);
-						break;
 					}
 				}
 			}
@@ -167,9 +166,9 @@ public class Events implements Listener{
     		e.getPlayer().sendMessage(ClanCommand.pref + "Warp canceled!");
     		return;
         }
-		if (ClaimUtil.isInClaim(e.getPlayer().getLocation()) && !(isInside.containsKey(e.getPlayer()))) {
+		if (ClaimUtil.isInClaim(to) && !(isInside.containsKey(e.getPlayer()))) {
 			Player p = e.getPlayer();
-			final String clanName = ClaimUtil.getClaimOwner(ClaimUtil.getClaimID(p.getLocation()));
+			final String clanName = ClaimUtil.getClaimOwner(ClaimUtil.getClaimID(to));
 			String newtag = clans.getString(clanName + ".Tag");
 			if (!(Clans.raidShield)) {
 				if (Util.isInClan(p, p.getUniqueId()) && data.getString(p.getUniqueId().toString() + ".Clan").equals(clanName)) {
@@ -195,9 +194,9 @@ public class Events implements Listener{
 				}
 			}
 			isInside.put(p, clanName);
-		} else if (ClaimUtil.isInClaim(e.getPlayer().getLocation()) && (isInside.containsKey(e.getPlayer()))) {
+		} else if (ClaimUtil.isInClaim(to) && (isInside.containsKey(e.getPlayer()))) {
 			Player p = e.getPlayer();
-			final String clanName = ClaimUtil.getClaimOwner(ClaimUtil.getClaimID(p.getLocation()));
+			final String clanName = ClaimUtil.getClaimOwner(ClaimUtil.getClaimID(to));
 			if (!(isInside.get(p).equals(clanName))) {
 				if (!(Clans.raidShield)) {
 					if (Util.isInClan(p, p.getUniqueId()) && data.getString(p.getUniqueId().toString() + ".Clan").equals(clanName)) {
@@ -215,7 +214,7 @@ public class Events implements Listener{
 				}
 				isInside.put(p, clanName);
 			}
-		} else if (!(ClaimUtil.isInClaim(e.getPlayer().getLocation())) && (isInside.containsKey(e.getPlayer()))) {
+		} else if (!(ClaimUtil.isInClaim(to)) && (isInside.containsKey(e.getPlayer()))) {
 			Player p = e.getPlayer();
 			p.sendTitle(Util.colorize("&4&lWilderness"), Util.colorize("&7Tread carefully."), 20, 40, 20);
 			isInside.remove(p);	

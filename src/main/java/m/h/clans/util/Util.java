@@ -106,10 +106,11 @@ public class Util {
 		double x = location.getX();
 		double z = location.getZ();
 		
-		int eastLimit = Clans.instance.getConfig().getInt("Claims.Deny-Until.Coordinate");
-		int westLimit = Clans.instance.getConfig().getInt("Claims.Deny-Until.Coordinate");
-		int northLimit = Clans.instance.getConfig().getInt("Claims.Deny-Until.Coordinate");
-		int southLimit = Clans.instance.getConfig().getInt("Claims.Deny-Until.Coordinate");
+		FileConfiguration claims = new Config("Claims").getConfig();
+		int eastLimit = claims.getInt("Claim.Deny-Until.Coordinate");
+		int westLimit = claims.getInt("Claim.Deny-Until.Coordinate");
+		int northLimit = claims.getInt("Claim.Deny-Until.Coordinate");
+		int southLimit = claims.getInt("Claim.Deny-Until.Coordinate");
 		if (x <= eastLimit && x >= -westLimit && z <= northLimit && z >= -southLimit) {
 			return true;
 		} else {

@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API: only what the Clans plug-in calls.
+package org.bukkit.plugin;
+
+import java.util.Map;
+
+public class PluginDescriptionFile {
+
+	private final Map<String, Object> yml;
+
+	public PluginDescriptionFile(Map<String, Object> yml) {
+		this.yml = yml;
+	}
+
+	public String getName() {
+		return String.valueOf(yml.get("name"));
+	}
+
+	public String getVersion() {
+		return String.valueOf(yml.get("version"));
+	}
+
+	public String getDescription() {
+		return String.valueOf(yml.get("description"));
+	}
+
+	public String getMain() {
+		return String.valueOf(yml.get("main"));
+	}
+
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> getCommands() {
+		return (Map<String, Object>) yml.get("commands");
+	}
+}
