@@ -1,6 +1,7 @@
 package m.h.clans;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -28,6 +29,15 @@ class ClansTest {
 		assertTrue(out.contains("[Clans] Saved clan data."), out);
 		assertTrue(s.file("config.yml").contains("Claims-Per-Member"));
 		assertTrue(s.file("Claims.yml").contains("Coordinate: 512"));
+	}
+
+	@Test
+	void dataSurvivesARestart() throws Exception {
+		s.play("join Alice", "Alice /clan create Wolves", "Alice move 1000 64 1000", "Alice /clan claim", "stop");
+		String out = new Session(root).play("join Alice", "Alice /clan info", "Alice move 1000 64 1000", "Alice /clan claim");
+		assertFalse(out.contains("Claims.yml has been created."), out);
+		assertTrue(out.contains("Alice <- Members (1): Alice"), out);
+		assertTrue(out.contains("Alice <- [Clans]: You already own this land!"), out);
 	}
 
 	@Test

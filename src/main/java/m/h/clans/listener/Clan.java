@@ -78,8 +78,9 @@ public class Clan {
 		String[] lists = { "members", "isPromoted", "isAdmin" };
 		for (int i = 0; i < lists.length; i++) {
 			List<String> list = cl.getStringList(team + "." + lists[i]);
-			list.remove(name);
-			if (i == 0 ? rank >= 0 : i == rank) {
+			if (!(i == 0 ? rank >= 0 : i == rank)) {
+				list.remove(name);
+			} else if (!list.contains(name)) {
 				list.add(name);
 			}
 			cl.set(team + "." + lists[i], list);
