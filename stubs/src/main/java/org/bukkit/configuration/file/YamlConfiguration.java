@@ -3,7 +3,6 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
@@ -24,12 +23,6 @@ public class YamlConfiguration extends FileConfiguration {
 				throw new IllegalStateException("Cannot read " + file, e);
 			}
 		}
-		return config;
-	}
-
-	public static YamlConfiguration loadConfiguration(InputStream in) {
-		YamlConfiguration config = new YamlConfiguration();
-		config.load(new Yaml().load(in));
 		return config;
 	}
 
