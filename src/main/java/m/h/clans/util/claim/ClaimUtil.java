@@ -80,11 +80,11 @@ public class ClaimUtil {
 		}
 		String team = new Config("Data").getConfig().getString(p.getUniqueId().toString() + ".Clan");
 		String id = id(p.getLocation());
-		if (!team.equals(getClaimOwner(id))) {
+		Config claimsConfig = new Config("Claims");
+		if (!team.equals(claimsConfig.getConfig().getString("Claims." + id + ".Clan"))) {
 			Util.msg(p, Clan.pref + "Your clan does not own this land.");
 			return;
 		}
-		Config claimsConfig = new Config("Claims");
 		claimsConfig.getConfig().set("Claims." + id, null);
 		claimsConfig.saveConfig();
 		Util.msgClan(p, p.getUniqueId(), "Clan chunk has been unclaimed @ X: " + p.getLocation().getBlockX() + " Z: " + p.getLocation().getBlockZ());
