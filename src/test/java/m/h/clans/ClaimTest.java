@@ -47,10 +47,10 @@ class ClaimTest {
 	}
 
 	@Test
-	void outsidersAreKeptOutByDayButNotAtNight() {
+	void outsidersAreKeptOutByDayButNotAtNight() throws Exception {
 		s.play("Alice move 1000 64 1000", "Alice /clan claim", "Alice /clan desc Keep out", "block 1001 64 1001 STONE",
-				"block 1002 64 1002 CHEST", "join Olga", "op Olga");
-		String out = s.play("Eve move 1003 64 1003", "Eve break 1001 64 1001", "Eve place 1004 64 1004 DIRT", "Eve use 1002 64 1002",
+				"block 1002 64 1002 CHEST", "block 1005 60 1005 DIAMOND_ORE", "join Olga", "op Olga");
+		String out = s.play("Eve move 1003 64 1003", "Eve break 1001 64 1001", "Eve break 1005 60 1005", "Eve place 1004 64 1004 DIRT", "Eve use 1002 64 1002",
 				"Eve move 2000 64 2000", "Bob place 1004 64 1004 DIRT", "Olga break 1004 64 1004");
 		assertTrue(out.contains("Eve <- [title] Wolves | Keep out"), out);
 		assertTrue(out.contains("Eve <- [Clans]: You cannot BREAK in the territory of Wolves"), out);
@@ -59,6 +59,7 @@ class ClaimTest {
 		assertTrue(out.contains("Eve <- [title] Wilderness | Tread carefully."), out);
 		assertFalse(out.contains("Bob <- [Clans]") || out.contains("Olga <- [Clans]"), out);
 		assertEquals(Material.STONE, s.server.getWorld("world").getBlockAt(1001, 64, 1001).getType());
+		assertFalse(s.file("Data.yml").contains("Diamond-Mined"), s.file("Data.yml"));
 		assertEquals(Material.AIR, s.server.getWorld("world").getBlockAt(1004, 64, 1004).getType());
 		out = s.play("time 14000", "tick 200", "Eve move 1003 64 1003", "Eve break 1001 64 1001", "Eve use 1002 64 1002");
 		assertTrue(out.contains("Eve <- [title] Wolves | RAIDABLE"), out);

@@ -60,6 +60,8 @@ class ClanTest {
 		assertTrue(out.contains("Bob <- [Clans]: Bob is now the owner of the clan."), out);
 		assertTrue(out.contains("Bob <- [Clans]: Alice cannot be demoted any further."), out);
 		assertTrue(out.contains("Alice <- Owner: Bob\nAlice <- Admins: \nAlice <- Promoted: \nAlice <- Members (2): Alice, Bob"), out);
+		out = s.play("Bob /clan promote Alice", "join Al", "Bob /clan invite Al", "Al /clan accept Wolves", "Al /clan invite Eve");
+		assertTrue(out.contains("Al <- [Clans]: You need to be a higher rank to do this!"), out);
 	}
 
 	@Test
@@ -92,10 +94,10 @@ class ClanTest {
 	@Test
 	void clanChatReachesMembersAndGlobalChatShowsRank() {
 		s.play(Session.WOLVES);
-		String out = s.play("Bob /clan chat", "Bob say secret", "Bob /clan chat", "Bob say hello", "Alice say hey", "Eve say yo");
+		String out = s.play("join Al", "Alice /clan desc Grey", "Bob /clan chat", "Bob say secret", "Bob /clan chat", "Bob say hello", "Alice say hey", "Eve say yo");
 		assertTrue(out.contains("Bob <- [Clans]: Chat set to CLAN"), out);
 		assertTrue(out.contains("Alice <- [CC] [Wolves] Bob: secret"), out);
-		assertFalse(out.contains("Eve <- [CC]"), out);
+		assertFalse(out.contains("Eve <- [CC]") || out.contains("Al <- [CC]") || out.contains("Al <- [Clans]"), out);
 		assertTrue(out.contains("Eve <- [M|Wolves]<Bob> hello"), out);
 		assertTrue(out.contains("Eve <- [O|Wolves]<Alice> hey"), out);
 		assertTrue(out.contains("Alice <- <Eve> yo"), out);
@@ -109,7 +111,7 @@ class ClanTest {
 		assertTrue(out.contains("Alice <- [Clans]: Your clan has no HQ set."), out);
 		assertTrue(out.contains("Bob <- [Clans]: You need to be a higher rank to do this!"), out);
 		assertTrue(out.contains("Alice <- [Clans]: Warped to the clan's HQ.\nAlice <- [Clans]: Warped to the clan's Vault.\nAlice <- [Clans]: Warped to the clan's Rally."), out);
-		out = s.play("Eve move 0 64 0", "Alice /clan hq", "tick 40", "Alice move 1 64 1", "tick 100", "Alice /clan hq", "tick 99");
+		out = s.play("Eve move 0 64 0", "Alice /clan hq", "Alice /clan hq", "tick 40", "Alice move 1 64 1", "tick 100", "Alice /clan hq", "tick 99");
 		assertTrue(out.contains("Alice <- [Clans]: Players outside your clan are near! Warping in 5 seconds, don't move.\nAlice <- [Clans]: Warp canceled!"), out);
 		assertFalse(out.contains("Warped"), out);
 		assertTrue(s.play("tick 1").contains("Alice <- [Clans]: Warped to the clan's HQ."));

@@ -70,7 +70,7 @@ class EventsTest {
 	@Test
 	void clanIsToldOfJoinsQuitsAndDeathsAndMembersCannotHurtEachOther() {
 		s.play(Session.WOLVES);
-		String out = s.play("Bob hit Alice", "Eve hit Alice", "Bob die", "Eve die", "quit Bob", "join Bob");
+		String out = s.play("Bob hit Alice", "Bob shoot Alice", "Eve hit Alice", "Bob die", "Eve die", "quit Bob", "join Bob");
 		assertTrue(out.contains("Bob <- [Clans] You can't hurt fellow clan members!"), out);
 		assertEquals(1, out.split("Alice <- \\[health\\]").length - 1, out);
 		assertTrue(out.contains("Alice <- [Wolves] Member death: Bob") && out.contains("Bob <- [Wolves] Member death: Bob"), out);

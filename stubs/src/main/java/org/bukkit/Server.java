@@ -16,6 +16,7 @@ import java.util.Map;
 import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
@@ -198,6 +199,9 @@ public class Server {
 			break;
 		case "hit":
 			damage(p, player(w[2]), HIT_DAMAGE);
+			break;
+		case "shoot":
+			damage(new Arrow(this, p.getLocation(), p), player(w[2]), HIT_DAMAGE);
 			break;
 		case "kill":
 			LivingEntity creeper = new LivingEntity(this, EntityType.valueOf(w[2].toUpperCase()), w[2], p.getLocation());

@@ -92,7 +92,7 @@ public class Chat implements Listener
 		{
 			for(Player all : Bukkit.getOnlinePlayers())
 			{
-				if(cf2.getString(team + ".members").contains(all.getName()))
+				if(cf2.getStringList(team + ".members").contains(all.getName()))
 				{
 					String nick = df2.getString(p.getUniqueId().toString() + ".Clan-Nickname");
 					if (newtag != null) {

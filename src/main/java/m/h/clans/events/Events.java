@@ -254,6 +254,7 @@ public class Events implements Listener{
 								if (Clans.raidShield) {
 									e.setCancelled(true);
 									p.sendMessage(Util.colorize(Clan.pref + "&cYou cannot BREAK in the territory of " + ClaimUtil.getClaimOwner(claimName)));
+									return;
 								}
 							}
 						}
@@ -484,12 +485,12 @@ public class Events implements Listener{
 		if (!(e.getEntity() instanceof Player)){
 			return;
 		}
-		if (!(e.getDamager() instanceof Player)){
+		if (!(e.getDamager() instanceof Player) && !(e.getDamager() instanceof Arrow && ((Arrow) e.getDamager()).getShooter() instanceof Player)){
 			return;
 		}
 		Player p = (Player) e.getEntity();
 		UUID uuid = p.getUniqueId();
-		Player damager = (Player) e.getDamager();
+		Player damager = (Player) (e.getDamager() instanceof Arrow ? ((Arrow) e.getDamager()).getShooter() : e.getDamager());
 		UUID duuid = damager.getUniqueId();
 		Config dataConfig = new Config("Data");
 		FileConfiguration data = dataConfig.getConfig();
@@ -501,7 +502,7 @@ public class Events implements Listener{
 			return;
 		} 
 		try{
-			if (clans.getStringList(attackerClan + ".members").contains(p.getName())){
+			if (e.getDamager() == damager && clans.getStringList(attackerClan + ".members").contains(p.getName())){
 				damager.sendMessage("§7[§3Clans§7] §cYou can't hurt fellow clan members!");
 				e.setCancelled(true);
 			}
@@ -516,7 +517,7 @@ public class Events implements Listener{
 					Player damaged = (Player) e.getEntity();
 					String shooterClan = data.getString(shooterPlayer.getUniqueId().toString() + ".Clan");
 					if (clans.getStringList(shooterClan + ".members").contains(damaged.getName())){
-						arrow.sendMessage("§7[§3Clans§7] §cYou can't hurt fellow clan members!");
+						shooterPlayer.sendMessage("§7[§3Clans§7] §cYou can't hurt fellow clan members!");
 						e.setCancelled(true);
 					}
 				} catch (Exception ex){

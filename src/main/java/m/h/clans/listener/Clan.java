@@ -434,6 +434,9 @@ public class Clan {
 		}
 		int seconds = Clans.getInstance().getConfig().getInt("Clans.Warp-Delay.Seconds");
 		Util.msg(p, pref + "Players outside your clan are near! Warping in " + seconds + " seconds, don't move.");
+		if (tasks.containsKey(p.getName())) {
+			Bukkit.getScheduler().cancelTask(tasks.get(p.getName()));
+		}
 		tasks.put(p.getName(), Bukkit.getScheduler().scheduleSyncDelayedTask(Clans.getInstance(), () -> {
 			tasks.remove(p.getName());
 			p.teleport(loc);

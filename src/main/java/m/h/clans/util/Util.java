@@ -295,7 +295,7 @@ public class Util {
 		Config dataConfig = new Config("Data");
 		FileConfiguration pd = dataConfig.getConfig();
 		String team = pd.getString(uuid.toString() + ".Clan");
-		if (cl.getString(team + ".isPromoted").contains(p.getName())) {
+		if (cl.getStringList(team + ".isPromoted").contains(p.getName())) {
 			return true;
 		} else
 			return false;
@@ -307,7 +307,7 @@ public class Util {
 		Config dataConfig = new Config("Data");
 		FileConfiguration pd = dataConfig.getConfig();
 		String team = pd.getString(uuid.toString() + ".Clan");
-		if (cl.getString(team + ".members").contains(other.getName())) {
+		if (cl.getStringList(team + ".members").contains(other.getName())) {
 			return true;
 		} else
 			return false;
