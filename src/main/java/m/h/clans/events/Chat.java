@@ -19,29 +19,27 @@ public class Chat implements Listener
 	}
 	
 	@EventHandler
-	public void t1Chat(AsyncPlayerChatEvent e)
+	public void onChat(AsyncPlayerChatEvent e)
 	{
 		Player p = e.getPlayer();
 		UUID uuid = p.getUniqueId();
-		Config df = new Config("Data");
-		FileConfiguration df2 = df.getConfig();
-		Config cf = new Config("Clans");
-		FileConfiguration cf2 = cf.getConfig();
-		String team = df2.getString(uuid.toString() + ".Clan");
-		String chat = df2.getString(uuid.toString() + ".Chat");
+		Config dataConfig = new Config("Data");
+		FileConfiguration data = dataConfig.getConfig();
+		Config clansConfig = new Config("Clans");
+		FileConfiguration clans = clansConfig.getConfig();
+		String team = data.getString(uuid.toString() + ".Clan");
+		String chat = data.getString(uuid.toString() + ".Chat");
 		String msg = e.getMessage().replaceAll("%", "%%");
-		String newtag = cf2.getString(team + ".Tag");
+		String newtag = clans.getString(team + ".Tag");
 		e.setMessage(msg);
 		
 		if(team == null && chat.equals("GLOBAL"))
 		{
-			String format = e.getFormat();
 			e.setFormat(e.getFormat());
 			return;
 		}
 		else if(team != null && chat.equals("GLOBAL"))
 		{
-			String format = e.getFormat();
 			
 			if(Clans.getInstance().getConfig().getBoolean("Clans.Allow-Global-Prefix"))
 			{
@@ -92,9 +90,9 @@ public class Chat implements Listener
 		{
 			for(Player all : Bukkit.getOnlinePlayers())
 			{
-				if(cf2.getStringList(team + ".members").contains(all.getName()))
+				if(clans.getStringList(team + ".members").contains(all.getName()))
 				{
-					String nick = df2.getString(p.getUniqueId().toString() + ".Clan-Nickname");
+					String nick = data.getString(p.getUniqueId().toString() + ".Clan-Nickname");
 					if (newtag != null) {
 						Util.msg(all, "§7[§4CC§7] [#§6" + Util.colorize(newtag) + "§7] " + "§3" + nick + ": " + msg);
 						e.setCancelled(true);
@@ -108,8 +106,8 @@ public class Chat implements Listener
 		}
 		else if(team == null && chat.equals("CLAN"))
 		{
-			df2.set(uuid.toString() + ".Chat", "GLOBAL");
-			df.saveConfig();
+			data.set(uuid.toString() + ".Chat", "GLOBAL");
+			dataConfig.saveConfig();
 		}
 	}
 }
