@@ -43,8 +43,8 @@ public class Clans extends JavaPlugin implements Listener {
 
 		setup();
 
-		getLogger().info(String.format("Loaded clan data.", getDescription().getName()));
-		getLogger().info(String.format("Loaded player data.", getDescription().getName()));
+		getLogger().info("Loaded clan data.");
+		getLogger().info("Loaded player data.");
 		getLogger().info(String.format(getDescription().getDescription(), getDescription().getName()));
 
 	}
@@ -54,8 +54,8 @@ public class Clans extends JavaPlugin implements Listener {
 
 		Events.isInside.clear();
 
-		getLogger().info(String.format("Saved clan data.", getDescription().getName()));
-		getLogger().info(String.format("Saved player data.", getDescription().getName()));
+		getLogger().info("Saved clan data.");
+		getLogger().info("Saved player data.");
 
 	}
 
@@ -66,7 +66,7 @@ public class Clans extends JavaPlugin implements Listener {
 		if (!config.exists()) {
 			config.getConfig().set("Claim.Deny-Until.Coordinate", 512);
 			config.saveConfig();
-			getLogger().info(String.format("Claims.yml has been created.", getDescription().getName()));
+			getLogger().info("Claims.yml has been created.");
 		}
 
 	}
@@ -76,15 +76,15 @@ public class Clans extends JavaPlugin implements Listener {
 
 		Player p = (Player) sender;
 
-		Config config = new Config("Claims");
-		Config config2 = new Config("Clans");
-		Config config3 = new Config("Data");
+		Config claimsConfig = new Config("Claims");
+		Config clansConfig = new Config("Clans");
+		Config dataConfig = new Config("Data");
 
 		if ((label.equalsIgnoreCase("cl"))) {
 			if (p.hasPermission("clans.reload")) {
-				config.reload();
-				config2.reload();
-				config3.reload();
+				claimsConfig.reload();
+				clansConfig.reload();
+				dataConfig.reload();
 				this.reloadConfig();
 				Util.msg(p, ClanCommand.pref + "Reloaded all data files, you may continue.");
 			} else {
