@@ -28,13 +28,13 @@ public class ClanCommand implements CommandExecutor {
 	}
 	
 	// Returns false if a player outside the clan is within the warp-delay radius.
-	public static boolean cWarp(Player p) {
+	public static boolean canWarpNow(Player p) {
 		
-		Config config3 = new Config("Data");
-		FileConfiguration data = config3.getConfig();
+		Config dataConfig = new Config("Data");
+		FileConfiguration data = dataConfig.getConfig();
 		
-		Config config2 = new Config("Clans");
-		FileConfiguration clans = config2.getConfig();
+		Config clansConfig = new Config("Clans");
+		FileConfiguration clans = clansConfig.getConfig();
 		
 		double r = Clans.getInstance().getConfig().getDouble("Clans.Warp-Delay.Distance-In-Blocks");
 		String team = data.getString(p.getUniqueId().toString() + ".Clan");
@@ -59,8 +59,8 @@ public class ClanCommand implements CommandExecutor {
 		Player p = (Player) sender;
 		UUID uuid = p.getUniqueId();
 		
-		Config config3 = new Config("Data");
-		FileConfiguration data = config3.getConfig();
+		Config dataConfig = new Config("Data");
+		FileConfiguration data = dataConfig.getConfig();
 		
 		String team = data.getString(p.getUniqueId().toString() + ".Clan");
 		
@@ -72,7 +72,7 @@ public class ClanCommand implements CommandExecutor {
 				Util.msg(p, " \n \n \n ");
 				
 				if (team != null) {
-					Util.msg(p, "§7-----==========[ §6§l" + team.toString() + " §7]===========-----");
+					Util.msg(p, "§7-----==========[ §6§l" + team + " §7]===========-----");
 				} else if (team == null) {
 					Util.msg(p, "§7-----===========§7[§3Clans§7]============-----");
 				}
@@ -91,7 +91,7 @@ public class ClanCommand implements CommandExecutor {
 
 
 					if (team != null) {
-						Util.msg(p, "§7-----==========[ §6§l" + team.toString() + " §7]===========-----");
+						Util.msg(p, "§7-----==========[ §6§l" + team + " §7]===========-----");
 					} else if (team == null) {
 						Util.msg(p, "§7-----===========§7[§3Clans§7]============-----");
 					}
@@ -110,7 +110,7 @@ public class ClanCommand implements CommandExecutor {
 					Util.msg(p, " \n \n \n ");
 
 					if (team != null) {
-						Util.msg(p, "§7-----==========[ §6§l" + team.toString() + " §7]===========-----");
+						Util.msg(p, "§7-----==========[ §6§l" + team + " §7]===========-----");
 					} else if (team == null) {
 						Util.msg(p, "§7-----===========§7[§3Clans§7]============-----");
 					}
@@ -123,9 +123,7 @@ public class ClanCommand implements CommandExecutor {
 					return true;
 				}
 				
-				if (!(args[0].equalsIgnoreCase("wb") || args[0].equalsIgnoreCase("workbench"))) {
-					
-				} else {
+				if (args[0].equalsIgnoreCase("wb") || args[0].equalsIgnoreCase("workbench")) {
 					
 					String mclass = data.getString(p.getUniqueId().toString() + ".Clan-Class");
 					
@@ -139,9 +137,7 @@ public class ClanCommand implements CommandExecutor {
 					}
 				}
 				
-				if (!(args[0].equalsIgnoreCase("boom") || args[0].equalsIgnoreCase("go"))) {
-					
-				} else {
+				if (args[0].equalsIgnoreCase("boom") || args[0].equalsIgnoreCase("go")) {
 					
 					String mclass = data.getString(p.getUniqueId().toString() + ".Clan-Class");
 					

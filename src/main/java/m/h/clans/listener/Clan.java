@@ -427,7 +427,7 @@ public class Clan {
 		final Location loc = point.equals("HQ") ? Util.getHQLoc(team)
 				: new Location(Bukkit.getWorld(cl.getString(path + ".world")), cl.getDouble(path + ".x"), cl.getDouble(path + ".y"),
 						cl.getDouble(path + ".z"), (float) cl.getDouble(path + ".yaw"), (float) cl.getDouble(path + ".pitch"));
-		if (ClanCommand.cWarp(p)) {
+		if (ClanCommand.canWarpNow(p)) {
 			p.teleport(loc);
 			Util.msg(p, pref + "Warped to the clan's " + point + ".");
 			return;
