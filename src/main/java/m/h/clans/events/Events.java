@@ -53,7 +53,7 @@ public class Events implements Listener{
 	public void onPlayerDeath(final PlayerDeathEvent event) {
 	Config dataConfig = new Config("Data");
 	FileConfiguration data = dataConfig.getConfig();
-	String p = event.getEntity().getName();
+	String name = event.getEntity().getName();
 		double x;
 		double y;
 		double z;
@@ -64,7 +64,7 @@ public class Events implements Listener{
 						x = event.getEntity().getLocation().getBlockX();
 						y = event.getEntity().getLocation().getBlockY();
 						z = event.getEntity().getLocation().getBlockZ();
-						all.getPlayer().sendMessage("§7[§3" + team + "§7] " + "Member death: " + p + " " + "\n" + " @ - X: " + x + ", Y: " + y + ", Z: " + z);
+						all.sendMessage("§7[§3" + team + "§7] " + "Member death: " + name + " " + "\n" + " @ - X: " + x + ", Y: " + y + ", Z: " + z);
 						event.setDeathMessage(null);
 					}
 				}
@@ -436,7 +436,7 @@ public class Events implements Listener{
 	}
 
 	@EventHandler
-	public void onPlace(final PlayerInteractEvent e){
+	public void onInteract(final PlayerInteractEvent e){
 		if (e.getClickedBlock() != null) {
 			if (!Util.isClaimBypass(e.getPlayer()) && ClaimUtil.isInClaim(e.getClickedBlock().getLocation()) && e.getClickedBlock().getType().isInteractable()){
 				Player p = e.getPlayer();

@@ -18,10 +18,6 @@ public class Player extends LivingEntity implements ProjectileSource {
 		super(server, EntityType.PLAYER, name, location);
 	}
 
-	public Player getPlayer() {
-		return this;
-	}
-
 	public String getDisplayName() {
 		return getName();
 	}
