@@ -350,41 +350,41 @@ public class ClanCommandInfo {
 
     public static void tptoHQ(CommandSender player, String Command){
 
-        TextComponent HQ = new TextComponent( ChatColor.GREEN + "HQ: ");
+        TextComponent hq = new TextComponent( ChatColor.GREEN + "HQ: ");
         TextComponent set = new TextComponent( ChatColor.GRAY + "set");
         TextComponent click = new TextComponent( " §3(§bClick§3)");
-        HQ.addExtra(set);
-        HQ.addExtra(click);
+        hq.addExtra(set);
+        hq.addExtra(click);
         click.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT,
                 new ComponentBuilder("§3Click to teleport to 'HQ'.").create() ) );
         click.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, Command));
-        player.spigot().sendMessage(HQ);
+        player.spigot().sendMessage(hq);
     }
 
     public static void tptoRally(CommandSender player, String Command){
 
-        TextComponent HQ = new TextComponent( ChatColor.GREEN + "Rally: ");
+        TextComponent rally = new TextComponent( ChatColor.GREEN + "Rally: ");
         TextComponent set = new TextComponent( ChatColor.GRAY + "set");
         TextComponent click = new TextComponent( " §3(§bClick§3)");
-        HQ.addExtra(set);
-        HQ.addExtra(click);
+        rally.addExtra(set);
+        rally.addExtra(click);
         click.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT,
                 new ComponentBuilder("§3Click to teleport to 'Rally'.").create() ) );
         click.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, Command));
-        player.spigot().sendMessage(HQ);
+        player.spigot().sendMessage(rally);
     }
 
     public static void tptoVault(CommandSender player, String Command){
 
-        TextComponent HQ = new TextComponent( ChatColor.GREEN + "Vault: ");
+        TextComponent vault = new TextComponent( ChatColor.GREEN + "Vault: ");
         TextComponent set = new TextComponent( ChatColor.GRAY + "set");
         TextComponent click = new TextComponent( " §3(§bClick§3)");
-        HQ.addExtra(set);
-        HQ.addExtra(click);
+        vault.addExtra(set);
+        vault.addExtra(click);
         click.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT,
                 new ComponentBuilder("§3Click to teleport to 'Vault'.").create() ) );
         click.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, Command));
-        player.spigot().sendMessage(HQ);
+        player.spigot().sendMessage(vault);
     }
 
     public static void sendOnline(CommandSender player, String uuid){
@@ -392,7 +392,7 @@ public class ClanCommandInfo {
         Config config = new Config("Data");
         FileConfiguration playerData = config.getConfig();
 
-        String clanName = playerData.getString(uuid.toString() + ".Clan");
+        String clanName = playerData.getString(uuid + ".Clan");
 
         StringBuilder onlineNames = new StringBuilder();
         for(Player online : Bukkit.getOnlinePlayers())
